@@ -240,11 +240,11 @@ public final class RichTextLayout {
                 this_word = "{url";
                 rest_word = "{/url}";
 
-                // Every check slices remainingText to the tag's length, so a "{" word with fewer
-                // characters left than a compared tag (up to 12 for "{/emphasis1}") makes
-                // substring throw. A "{" word that matches no tag is never removed, and the loop
-                // then repeats on it forever.
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                // Each check compares the start of remainingText, and a matched tag is cut up to
+                // its own space, so a tag that follows another in the same pass is cut whole. A "{"
+                // word that matches no tag is never removed, and the loop then repeats on it
+                // forever.
+                if (remainingText.startsWith(this_word)) {
 
                     tagEnd = remainingText.indexOf(rest_word);
 
@@ -260,9 +260,8 @@ public final class RichTextLayout {
                     sequence_linkCount++;
 
                     wordS[count_word] = t;
-                    // Writes the previous line's alignment, so at least one line must already be
-                    // recorded; with line_Count at 0 the index is -1.
-                    lineA[line_Count - 1] = alignment;
+                    // the alignment of the line that the link's title joins
+                    lineA[line_Count] = alignment;
                     wordX[count_word] = x;
                     wordY[count_word] = screenHeight;
 
@@ -280,10 +279,10 @@ public final class RichTextLayout {
 
                 this_word = line_h;
 
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                if (remainingText.startsWith(this_word)) {
 
                     // запомним строку
-                    remainingText = remainingText.substring(spaceIndex + 1);
+                    remainingText = remainingText.substring(remainingText.indexOf(" ") + 1);
 
                     // Pending words are closed as their own line before the tile row, and the
                     // cursor advances once for each: two line heights in all.
@@ -329,9 +328,9 @@ public final class RichTextLayout {
                     screenHeight = screenHeight + lineHeight;
                 }
                 this_word = subtitle;
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                if (remainingText.startsWith(this_word)) {
 
-                    remainingText = remainingText.substring(spaceIndex + 1);
+                    remainingText = remainingText.substring(remainingText.indexOf(" ") + 1);
 
                     line_Count++;
                     lineX[line_Count - 1] = lineStartX;
@@ -349,6 +348,7 @@ public final class RichTextLayout {
 
                     count_word = 0;
                     lineWidth = 0;
+                    x = this.startX;
                     lineStartX = x;
 
                     screenHeight = screenHeight + lineHeight;
@@ -366,9 +366,9 @@ public final class RichTextLayout {
 
                 this_word = endsubtitle;
 
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                if (remainingText.startsWith(this_word)) {
 
-                    remainingText = remainingText.substring(spaceIndex + 1);
+                    remainingText = remainingText.substring(remainingText.indexOf(" ") + 1);
 
                     line_Count++;
                     lineX[line_Count - 1] = lineStartX;
@@ -388,6 +388,7 @@ public final class RichTextLayout {
                     count_word = 0;
                     lineWidth = 0;
 
+                    x = this.startX;
                     lineStartX = x;
                     screenHeight = screenHeight + lineHeight;
 
@@ -403,9 +404,9 @@ public final class RichTextLayout {
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
                 }
                 this_word = emphasis1;
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                if (remainingText.startsWith(this_word)) {
 
-                    remainingText = remainingText.substring(spaceIndex + 1);
+                    remainingText = remainingText.substring(remainingText.indexOf(" ") + 1);
 
                     line_Count++;
                     lineX[line_Count - 1] = lineStartX;
@@ -423,6 +424,7 @@ public final class RichTextLayout {
 
                     count_word = 0;
                     lineWidth = 0;
+                    x = this.startX;
                     lineStartX = x;
                     screenHeight = screenHeight + lineHeight;
 
@@ -437,9 +439,9 @@ public final class RichTextLayout {
                 }
 
                 this_word = endemphasis1;
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                if (remainingText.startsWith(this_word)) {
 
-                    remainingText = remainingText.substring(spaceIndex + 1);
+                    remainingText = remainingText.substring(remainingText.indexOf(" ") + 1);
 
                     line_Count++;
 
@@ -463,6 +465,7 @@ public final class RichTextLayout {
 
                     count_word = 0;
                     lineWidth = 0;
+                    x = this.startX;
                     lineStartX = x;
                     screenHeight = screenHeight + lineHeight;
 
@@ -477,9 +480,9 @@ public final class RichTextLayout {
                 }
 
                 this_word = emphasis2;
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                if (remainingText.startsWith(this_word)) {
 
-                    remainingText = remainingText.substring(spaceIndex + 1);
+                    remainingText = remainingText.substring(remainingText.indexOf(" ") + 1);
 
                     line_Count++;
 
@@ -498,6 +501,7 @@ public final class RichTextLayout {
 
                     count_word = 0;
                     lineWidth = 0;
+                    x = this.startX;
                     lineStartX = x;
                     screenHeight = screenHeight + lineHeight;
 
@@ -511,9 +515,9 @@ public final class RichTextLayout {
                 }
 
                 this_word = endemphasis2;
-                if (remainingText.substring(0, this_word.length()).compareTo(this_word) == 0) {
+                if (remainingText.startsWith(this_word)) {
 
-                    remainingText = remainingText.substring(spaceIndex + 1);
+                    remainingText = remainingText.substring(remainingText.indexOf(" ") + 1);
 
                     line_Count++;
                     lineX[line_Count - 1] = lineStartX;
@@ -531,6 +535,7 @@ public final class RichTextLayout {
 
                     count_word = 0;
                     lineWidth = 0;
+                    x = this.startX;
                     lineStartX = x;
                     screenHeight = screenHeight + lineHeight;
 
