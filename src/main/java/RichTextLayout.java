@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Lays marked-up text out once into parallel per-line arrays (text, position, font, color,
  * alignment), then paints the visible lines at a scroll offset. Capacity is fixed: 2000 lines, 200
- * pending words per line, 20 link positions, 10 link URLs and titles, 10 images.
+ * pending words per line, 20 links, 10 images.
  */
 public final class RichTextLayout {
 
@@ -48,6 +48,7 @@ public final class RichTextLayout {
         this.tileImage = linetile;
 
         int x;
+        int textLength;
 
         String u, t;
         String this_word, rest_word;
@@ -127,8 +128,8 @@ public final class RichTextLayout {
 
         remainingText.length();
 
-        // Measured once with the initial font. Every line advances the cursor by this same height,
-        // whatever its style.
+        // Measured with the initial font, and again whenever a style tag changes the font, so each
+        // line advances the cursor by its own style's height.
         lineHeight = graphics.getFont().getHeight();
         // The screenHeight parameter is reused as the running y cursor, starting one line down:
         // with lineHeight 12 the first line sits at y 12 and the second at 24.
@@ -239,11 +240,10 @@ public final class RichTextLayout {
 
                 this_word = "{url";
                 rest_word = "{/url}";
+                textLength = remainingText.length();
 
                 // Each check compares the start of remainingText, and a matched tag is cut up to
-                // its own space, so a tag that follows another in the same pass is cut whole. A "{"
-                // word that matches no tag is never removed, and the loop then repeats on it
-                // forever.
+                // its own space, so a tag that follows another in the same pass is cut whole.
                 if (remainingText.startsWith(this_word)) {
 
                     tagEnd = remainingText.indexOf(rest_word);
@@ -362,6 +362,7 @@ public final class RichTextLayout {
                     alignment = subtitleAlignment0;
                     color = subtitleColor0;
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
+                    lineHeight = graphics.getFont().getHeight();
                 }
 
                 this_word = endsubtitle;
@@ -402,6 +403,7 @@ public final class RichTextLayout {
                     color = defotileColor0;
 
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
+                    lineHeight = graphics.getFont().getHeight();
                 }
                 this_word = emphasis1;
                 if (remainingText.startsWith(this_word)) {
@@ -436,6 +438,7 @@ public final class RichTextLayout {
                     color = emphasis1Color0;
 
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
+                    lineHeight = graphics.getFont().getHeight();
                 }
 
                 this_word = endemphasis1;
@@ -477,6 +480,7 @@ public final class RichTextLayout {
                     color = defotileColor0;
 
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
+                    lineHeight = graphics.getFont().getHeight();
                 }
 
                 this_word = emphasis2;
@@ -512,6 +516,7 @@ public final class RichTextLayout {
 
                     color = emphasis2Color0;
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
+                    lineHeight = graphics.getFont().getHeight();
                 }
 
                 this_word = endemphasis2;
@@ -546,6 +551,7 @@ public final class RichTextLayout {
 
                     color = defotileColor0;
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
+                    lineHeight = graphics.getFont().getHeight();
                 }
 
                 // The whole image tag must be one word, e.g. "{img}a.png{/img}". A "/" is
@@ -573,6 +579,10 @@ public final class RichTextLayout {
                         imageCount++;
                     } catch (IOException e) {
                     }
+                }
+                // A "{" word that matches no tag is dropped here.
+                if (remainingText.length() == textLength) {
+                    remainingText = remainingText.substring(spaceIndex + 1);
                 }
                 // Tag words were already removed inside their branch, so the shared removal below
                 // must be skipped.
@@ -695,8 +705,8 @@ public final class RichTextLayout {
     private String remainingText;
     private String word;
     private String imagePaths[] = new String[10];
-    String urlS[] = new String[10];
-    String titleS[] = new String[10];
+    String urlS[] = new String[20];
+    String titleS[] = new String[20];
     private String[] wordS = new String[200];
     private Image tileImage;
     Image[] images;

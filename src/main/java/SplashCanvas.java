@@ -13,7 +13,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable {
     private Main main = null;
     private Graphics graphics = null;
     private volatile Thread thread = null;
-    private boolean running;
+    private volatile boolean running;
     private int progress;
     private int startOffset = 0;
     private int stepWidth = 2;

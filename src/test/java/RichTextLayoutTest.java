@@ -66,5 +66,28 @@ public class RichTextLayoutTest {
         RichTextLayout layout = new RichTextLayout();
         assertEquals("[Go more@10]", layOut(layout, "{url=http://x.org}Go{/url} more /n "));
         assertEquals("http://x.org", layout.urlS[0]);
+
+        // eleven links, each on its own line
+        String links = "";
+        for (int i = 0; i < 11; i++) {
+            links = links + "{url=u" + i + "}L" + i + "{/url} /n ";
+        }
+        layout = new RichTextLayout();
+        layOut(layout, links);
+        assertEquals("u10", layout.urlS[10]);
+
+        // each line advances by its own font's height: the empty line closed by {subtitle} and the
+        // first line by the small font, the large subtitle line by the large one
+        layout = new RichTextLayout();
+        layOut(layout, "{subtitle} Big {/subtitle} ");
+        int small = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
+        int large = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE).getHeight();
+        assertTrue(large > small);
+        assertEquals(2 * small + large, layout.totalHeight);
+    }
+
+    @Test(timeout = 10000)
+    public void aWordInBracesThatIsNoTagIsDropped() {
+        assertEquals("[Hi there@10]", layOut(new RichTextLayout(), "Hi {smile} there /n "));
     }
 }
