@@ -22,11 +22,11 @@ public final class RichTextLayout {
             int screenHeight,
             Graphics g,
             String atext,
-            int defotileFontStyle,
-            int defotileFontFace,
-            int defotileFontSize,
-            int defotileAlignment,
-            int defotileColor,
+            int defaultFontStyle,
+            int defaultFontFace,
+            int defaultFontSize,
+            int defaultAlignment,
+            int defaultColor,
             int subtitleFontStyle,
             int subtitleFontFace,
             int subtitleFontSize,
@@ -69,20 +69,20 @@ public final class RichTextLayout {
 
         linewidth0 = linewidth;
 
-        fontStyle = defotileFontStyle;
-        defotileFontStyle0 = fontStyle;
+        fontStyle = defaultFontStyle;
+        defaultFontStyle0 = fontStyle;
 
-        fontFace = defotileFontFace;
-        defotileFontFace0 = fontFace;
+        fontFace = defaultFontFace;
+        defaultFontFace0 = fontFace;
 
-        fontSize = defotileFontSize;
-        defotileFontSize0 = fontSize;
+        fontSize = defaultFontSize;
+        defaultFontSize0 = fontSize;
 
-        alignment = defotileAlignment;
-        defotileAlignment0 = alignment;
+        alignment = defaultAlignment;
+        defaultAlignment0 = alignment;
 
-        color = defotileColor;
-        defotileColor0 = color;
+        color = defaultColor;
+        defaultColor0 = color;
 
         subtitleFontStyle0 = subtitleFontStyle;
         subtitleFontFace0 = subtitleFontFace;
@@ -107,7 +107,7 @@ public final class RichTextLayout {
         graphics = g;
 
         // Overrides the default size for the initial font only; closing tags restore
-        // defotileFontSize instead.
+        // defaultFontSize instead.
         fontSize = 8;
 
         remainingText = atext;
@@ -394,13 +394,13 @@ public final class RichTextLayout {
                     screenHeight = screenHeight + lineHeight;
 
                     // Restores the defaults captured at the start, not any enclosing style. The
-                    // size here is defotileFontSize, not the initial override.
-                    fontStyle = defotileFontStyle0;
-                    fontFace = defotileFontFace0;
-                    fontSize = defotileFontSize0;
+                    // size here is defaultFontSize, not the initial override.
+                    fontStyle = defaultFontStyle0;
+                    fontFace = defaultFontFace0;
+                    fontSize = defaultFontSize0;
 
-                    alignment = defotileAlignment0;
-                    color = defotileColor0;
+                    alignment = defaultAlignment0;
+                    color = defaultColor0;
 
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
                     lineHeight = graphics.getFont().getHeight();
@@ -472,12 +472,12 @@ public final class RichTextLayout {
                     lineStartX = x;
                     screenHeight = screenHeight + lineHeight;
 
-                    fontStyle = defotileFontStyle0;
-                    fontFace = defotileFontFace0;
-                    fontSize = defotileFontSize0;
+                    fontStyle = defaultFontStyle0;
+                    fontFace = defaultFontFace0;
+                    fontSize = defaultFontSize0;
 
-                    alignment = defotileAlignment0;
-                    color = defotileColor0;
+                    alignment = defaultAlignment0;
+                    color = defaultColor0;
 
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
                     lineHeight = graphics.getFont().getHeight();
@@ -544,12 +544,12 @@ public final class RichTextLayout {
                     lineStartX = x;
                     screenHeight = screenHeight + lineHeight;
 
-                    fontStyle = defotileFontStyle0;
-                    fontFace = defotileFontFace0;
-                    fontSize = defotileFontSize0;
-                    alignment = defotileAlignment0;
+                    fontStyle = defaultFontStyle0;
+                    fontFace = defaultFontFace0;
+                    fontSize = defaultFontSize0;
+                    alignment = defaultAlignment0;
 
-                    color = defotileColor0;
+                    color = defaultColor0;
                     graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
                     lineHeight = graphics.getFont().getHeight();
                 }
@@ -675,7 +675,7 @@ public final class RichTextLayout {
     int imageCount = 0;
 
     private int fontStyle, fontFace, fontSize, alignment, color;
-    private int defotileFontStyle0, defotileFontFace0, defotileFontSize0, defotileAlignment0, defotileColor0;
+    private int defaultFontStyle0, defaultFontFace0, defaultFontSize0, defaultAlignment0, defaultColor0;
     private int subtitleFontStyle0, subtitleFontFace0, subtitleFontSize0, subtitleAlignment0, subtitleColor0;
     private int emphasis1FontStyle0, emphasis1FontFace0, emphasis1FontSize0, emphasis1Alignment0, emphasis1Color0;
     private int emphasis2FontStyle0, emphasis2FontFace0, emphasis2FontSize0, emphasis2Alignment0, emphasis2Color0;
