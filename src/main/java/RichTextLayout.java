@@ -115,18 +115,11 @@ public final class RichTextLayout {
         graphics.setFont(Font.getFont(fontFace, fontStyle, fontSize));
 
         sequence_linkCount = 0;
-        graphics.getClipX();
-        graphics.getClipY();
-
-        graphics.getClipWidth();
-        graphics.getClipHeight();
 
         linkSign = false;
         line_Count = 0;
         count_word = 0;
         imageCount = 0;
-
-        remainingText.length();
 
         // Measured with the initial font, and again whenever a style tag changes the font, so each
         // line advances the cursor by its own style's height.
@@ -716,12 +709,6 @@ public final class RichTextLayout {
     private Graphics graphics;
 
     public RichTextLayout() {
-        String[] fullTags = {"[p]", "[b]", "[u]", "[i]", "[size=1]", "[size=2]", "[size=3]", "[font=Proportional]", "[font=System]", "[font=Monospace]",
-            "[color=1]", "[color=2]", "[color=3]", "[color=4]", "[color=5]", "[color=6]", "[color=7]", "[color=8]", "[color=9]", "[center]"
-        };
-
-        String[] shortTags = {"[o", "[b", "[u", "[i", "[1", "[2", "[3", "[p", "[s", "[m", "{1", "{2", "{3", "{4", "{5", "{6", "{7", "{8", "{9", "[c"};
-
         images = new Image[10];
         lineS = new String[2000];
         lineX = new int[2000];
