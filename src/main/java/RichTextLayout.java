@@ -64,7 +64,7 @@ public final class RichTextLayout {
         color = 0;
 
         // lines always start at a fixed left margin
-        this.startX = 10;
+        this.startX = defaultPadding;
         lineStartX = this.startX;
 
         linewidth0 = linewidth;
@@ -108,7 +108,7 @@ public final class RichTextLayout {
 
         // Overrides the default size for the initial font only; closing tags restore
         // defaultFontSize instead.
-        fontSize = 8;
+        fontSize = Font.SIZE_SMALL;
 
         remainingText = atext;
 
