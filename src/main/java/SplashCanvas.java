@@ -98,7 +98,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable {
 
             // From here on, the screen is cleared and fadeImage redrawn every tick, wiping the
             // bar; fadeImage is centred using the logo's width.
-            if ((progress * stepWidth) > (main.width - 40) & true) {
+            if ((progress * stepWidth) > (main.width - 40)) {
                 graphics.setColor(0xFFFFFF);
                 graphics.fillRect(0, 0, main.width, main.height);
                 graphics.drawImage(main.fadeImage, (main.width - main.logo.getWidth()) / 2, 0, Graphics.TOP | Graphics.LEFT);
