@@ -21,10 +21,7 @@ public class RichTextLayoutTest {
         public void setFont(Font font) { g.setFont(font); }
         public Font getFont() { return g.getFont(); }
         public void setColor(int color) { g.setColor(color); }
-        public int getClipX() { return g.getClipX(); }
-        public int getClipY() { return g.getClipY(); }
         public int getClipWidth() { return g.getClipWidth(); }
-        public int getClipHeight() { return g.getClipHeight(); }
         public void drawImage(Image image, int x, int y, int anchor) { g.drawImage(image, x, y, anchor); }
 
         public void drawString(String s, int x, int y, int anchor) {
